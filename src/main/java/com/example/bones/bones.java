@@ -548,7 +548,7 @@ public class bones {
     /**
      * True only when both arms and both hands are broken without a prosthetic.
      */
-    private static boolean bothArmsBroken(UUID id) {
+    static boolean bothArmsBroken(UUID id) {
         EnumMap<BodyPart, Boolean> br = getBr(id);
         EnumMap<BodyPart, Boolean> pr = PROSTHETIC_MAP.getOrDefault(id, new EnumMap<>(BodyPart.class));
         boolean la = !br.getOrDefault(BodyPart.LEFT_ARM, false) || pr.getOrDefault(BodyPart.LEFT_ARM, false);
@@ -589,7 +589,7 @@ public class bones {
         } catch (Exception e) { return false; }
     }
 
-    private static boolean isUnconscious(UUID id) {
+    static boolean isUnconscious(UUID id) {
         return CONSCIOUSNESS.getOrDefault(id, 100f) <= 0f;
     }
 
@@ -1099,7 +1099,7 @@ public class bones {
             CONSCIOUSNESS.put(id, 0f);
         }
 
-        int stateHash = computeStateHash(id, maxHp);
+        int stateHash = computeStateHash(id, maxHp, player);
         // The fallback ~stateHash never equals stateHash, so a player with no stored hash always
         // gets modifiers applied on the first tick after init or onLoad removes the entry.
         if (stateHash != ATTR_STATE_HASH.getOrDefault(id, ~stateHash)) {
@@ -1515,8 +1515,9 @@ public class bones {
             UUID id = player.m_20148_();
             if (!MOUTH.getOrDefault(id, false)) return;
             int dur = event.getDuration();
-            // While the mouth is injured, each even remaining duration is raised by one.
-            if (dur > 0 && dur % 2 == 0) event.setDuration(dur + 1);
+            // While the mouth is injured, every other tick gives back one tick of use, so eating
+            // takes about twice as long.
+            if (dur > 0 && player.f_19797_ % 2 == 0) event.setDuration(dur + 1);
         } catch (Exception e) { System.err.println("[FA] " + e.getMessage()); }
     }
 
@@ -1760,16 +1761,21 @@ public class bones {
         return POOL_GENERIC[RNG.nextInt(POOL_GENERIC.length)];
     }
 
-    private static int computeStateHash(UUID id, int maxHp) {
+    private static int computeStateHash(UUID id, int maxHp, Player player) {
         EnumMap<BodyPart, Integer> hp = getHp(id); EnumMap<BodyPart, Boolean> br = getBr(id);
         EnumMap<BodyPart, Boolean> pr = PROSTHETIC_MAP.getOrDefault(id, new EnumMap<>(BodyPart.class));
         float blood = BLOOD_LEVEL.getOrDefault(id, 100f); 
         boolean hasAdrenaline = ADRENALINE_TICKS.getOrDefault(id, 0) > 0;
-        // Only max health, blood to a tenth of a percent, adrenaline on or off, and each part's
-        // hp, broken and prosthetic flags feed this hash. A change to anything else reaches the
-        // attributes only once one of these also changes. Example: blood 99.95 and 99.91 both give
-        // 999, so they count as the same state.
+        boolean holdingCrutches = player.m_21205_().m_150930_(CRUTCH.get()) && player.m_21206_().m_150930_(CRUTCH.get());
+        boolean holdingCane = player.m_21205_().m_150930_(CANE.get()) || player.m_21206_().m_150930_(CANE.get());
+        // Max health, blood to a tenth of a percent, adrenaline on or off, crutches in both hands
+        // or a cane in either, and each part's hp, broken and prosthetic flags feed this hash, so
+        // taking up or putting away crutches or a cane reapplies the attributes on the next tick.
+        // Spine grade and scars are not in it: they reach the attributes with the next change to
+        // one of these. Example: blood 99.95 and 99.91 both give 999, so they count as the same
+        // state.
         int hash = maxHp * 31 + (int)(blood * 10f) + (hasAdrenaline?1:0);
+        hash = hash * 31 + (holdingCrutches ? 2 : 0) + (holdingCane ? 1 : 0);
         for (BodyPart p : BodyPart.values()) {
             hash = hash * 31 + hp.getOrDefault(p, 0);
             hash = hash * 31 + (br.getOrDefault(p, false) ? 1 : 0);

@@ -1,0 +1,7 @@
+// Stand-in of Minecraft 1.20.1 for building and running the mod outside the game; not part of the mod.
+package net.minecraft.core.particles;
+
+public class ParticleTypes {
+    public static final SimpleParticleType f_123798_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123766_ = new SimpleParticleType();
+}

@@ -1,0 +1,7 @@
+// Stand-in of Minecraft 1.20.1 for building and running the mod outside the game; not part of the mod.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for building and running the mod outside the game; not part of the mod.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {}
