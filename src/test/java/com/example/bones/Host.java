@@ -21,6 +21,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -105,6 +106,15 @@ final class Host {
         int t = 0;
         while (p.isUsingItem() && t < 400) { p.tick(); t++; }
         return t;
+    }
+
+    /** A player with a projectile lodged by an arrow hit. */
+    static ServerPlayer lodged(Supplier<ServerPlayer> make) {
+        return until(() -> {
+            ServerPlayer p = make.get();
+            p.m_6469_(new DamageSource("arrow", new AbstractArrow(p.m_9236_()), null), 4f);
+            return p;
+        }, p -> p.getMessages().stream().anyMatch(m -> m.startsWith("§4A projectile is lodged in your ")));
     }
 
     static GuiGraphics draw() {

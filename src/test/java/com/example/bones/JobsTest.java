@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -27,7 +26,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -45,14 +43,6 @@ import org.lwjgl.glfw.GLFW;
 class JobsTest {
     static final Item DIRT = new Item(new Item.Properties());
     static final BlockPos POS = new BlockPos(0, 0, 1);
-
-    static ServerPlayer lodged() {
-        return until(() -> {
-            ServerPlayer p = player();
-            p.m_6469_(new DamageSource("arrow", new AbstractArrow(p.m_9236_()), null), 4f);
-            return p;
-        }, p -> p.getMessages().stream().anyMatch(m -> m.startsWith("§4A projectile is lodged in your ")));
-    }
 
     @Test
     void job01_load() {
@@ -219,11 +209,15 @@ class JobsTest {
         assertTrue(body.m_128457_("inf") <= 0.31f);
         assertTrue(body.m_128457_("con") <= 80f);
         assertTrue(body.m_128457_("pain") >= 18f);
-        ItemStack kit = until(() -> { p.useItem(InteractionHand.MAIN_HAND); ticks(p, 40); return p.m_21205_(); },
-                s -> s.getDamageValue() > 0);
-        assertTrue(kit.getDamageValue() <= 2);
+        int wear = until(() -> {
+            int before = p.m_21205_().getDamageValue();
+            p.useItem(InteractionHand.MAIN_HAND);
+            ticks(p, 40);
+            return p.m_21205_().getDamageValue() - before;
+        }, d -> d != 0);
+        assertTrue(wear > 0 && wear <= 2, "each surgery wears the kit by 0 to 2: " + wear);
 
-        ServerPlayer q = lodged();
+        ServerPlayer q = lodged(Host::player);
         q.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(bones.SURGERY_KIT.get()));
         q.useItem(InteractionHand.MAIN_HAND);
         assertEquals("§aProjectile surgically removed.", lastMessage(q));
@@ -234,7 +228,7 @@ class JobsTest {
 
     @Test
     void job12_pullProjectileByHand() {
-        ServerPlayer p = lodged();
+        ServerPlayer p = lodged(Host::player);
         p.m_20260_(true);
         float health = p.m_21223_();
         p.useItem(InteractionHand.MAIN_HAND);
