@@ -32,8 +32,8 @@ public class BonesExample {
         Minecraft.m_91087_().f_91074_ = new LocalPlayer(new Level(true), id);
         Mob zombie = new Mob(player.m_9236_());
         player.tick();
-        for (int hit = 0; hit < 4; hit++) {
-            player.m_6469_(new DamageSource("mob", zombie, zombie), 4f);
+        for (int hit = 0; hit < 3; hit++) {
+            player.m_6469_(new DamageSource("mob", zombie, zombie), 3f);
             for (int t = 0; t < 20; t++) player.tick();
         }
         for (int t = 0; t < 100; t++) player.tick();

@@ -8,14 +8,12 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
     private final int key;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -41,6 +39,4 @@ public class KeyMapping {
     public String getName() { return name; }
 
     public int getKey() { return key; }
-
-    public String getCategory() { return category; }
 }

@@ -2,21 +2,15 @@
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
-    private final boolean success;
     private final T object;
 
-    private InteractionResultHolder(boolean success, T object) {
-        this.success = success;
-        this.object = object;
-    }
+    private InteractionResultHolder(T object) { this.object = object; }
 
-    /** pass */
-    public static <T> InteractionResultHolder<T> m_19098_(T object) { return new InteractionResultHolder<>(false, object); }
+    /** pass; the stand-in host goes on with the returned stack either way */
+    public static <T> InteractionResultHolder<T> m_19098_(T object) { return new InteractionResultHolder<>(object); }
 
     /** success */
-    public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(true, object); }
-
-    public boolean isSuccess() { return success; }
+    public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(object); }
 
     public T getObject() { return object; }
 }

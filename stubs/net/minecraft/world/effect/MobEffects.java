@@ -2,11 +2,11 @@
 package net.minecraft.world.effect;
 
 public class MobEffects {
-    public static final MobEffect f_19597_ = new MobEffect("slowness");
-    public static final MobEffect f_19599_ = new MobEffect("mining_fatigue");
-    public static final MobEffect f_19604_ = new MobEffect("nausea");
-    public static final MobEffect f_19612_ = new MobEffect("f_19612_");
-    public static final MobEffect f_19615_ = new MobEffect("f_19615_");
-    public static final MobEffect f_19591_ = new MobEffect("f_19591_");
-    public static final MobEffect f_216964_ = new MobEffect("f_216964_");
+    public static final MobEffect f_19597_ = new MobEffect();
+    public static final MobEffect f_19599_ = new MobEffect();
+    public static final MobEffect f_19604_ = new MobEffect();
+    public static final MobEffect f_19612_ = new MobEffect();
+    public static final MobEffect f_19615_ = new MobEffect();
+    public static final MobEffect f_19591_ = new MobEffect();
+    public static final MobEffect f_216964_ = new MobEffect();
 }

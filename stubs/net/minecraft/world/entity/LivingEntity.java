@@ -28,7 +28,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> slots = new EnumMap<>(EquipmentSlot.class);
     private float health;
-    private boolean sleeping;
     private InteractionHand usedHand;
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
@@ -83,9 +82,8 @@ public abstract class LivingEntity extends Entity {
     }
     public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
 
-    /** isSleeping */
-    public boolean m_5803_() { return sleeping; }
-    public void setSleeping(boolean value) { sleeping = value; }
+    /** isSleeping: the stand-in has no beds */
+    public boolean m_5803_() { return false; }
 
     /** getUsedItemHand */
     public InteractionHand m_7655_() { return usedHand; }

@@ -5,22 +5,5 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
     /** A key was pressed or released, after the key mappings took it. */
-    public static class Key extends InputEvent {
-        private final int key, scanCode, action, modifiers;
-
-        public Key(int key, int scanCode, int action, int modifiers) {
-            this.key = key;
-            this.scanCode = scanCode;
-            this.action = action;
-            this.modifiers = modifiers;
-        }
-
-        public int getKey() { return key; }
-
-        public int getScanCode() { return scanCode; }
-
-        public int getAction() { return action; }
-
-        public int getModifiers() { return modifiers; }
-    }
+    public static class Key extends InputEvent {}
 }

@@ -127,7 +127,7 @@ final class Host {
 
     static void press(int key) {
         KeyMapping.set(key, true);
-        post(new InputEvent.Key(key, 0, 1, 0));
+        post(new InputEvent.Key());
         KeyMapping.set(key, false);
     }
 

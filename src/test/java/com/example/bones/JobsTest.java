@@ -12,7 +12,6 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -42,7 +41,6 @@ import org.lwjgl.glfw.GLFW;
 /** One short test a job of shared/jobs.md, each from where the host calls the mod. */
 class JobsTest {
     static final Item DIRT = new Item(new Item.Properties());
-    static final BlockPos POS = new BlockPos(0, 0, 1);
 
     @Test
     void job01_load() {
@@ -114,20 +112,19 @@ class JobsTest {
     @Test
     void job06_blockedActions() {
         ServerPlayer out = loaded(t -> t.m_128350_("con", 0f));
-        Mob m = mob(out, 0);
-        assertTrue(post(new AttackEntityEvent(out, m)));
-        assertTrue(post(new PlayerInteractEvent.LeftClickBlock(out, POS)));
+        assertTrue(post(new AttackEntityEvent(out)));
+        assertTrue(post(new PlayerInteractEvent.LeftClickBlock(out)));
         assertTrue(post(new PlayerInteractEvent.RightClickItem(out, InteractionHand.MAIN_HAND)));
-        assertTrue(post(new PlayerInteractEvent.RightClickBlock(out, InteractionHand.MAIN_HAND, POS)));
-        assertTrue(post(new PlayerInteractEvent.EntityInteract(out, InteractionHand.MAIN_HAND, m)));
+        assertTrue(post(new PlayerInteractEvent.RightClickBlock(out, InteractionHand.MAIN_HAND)));
+        assertTrue(post(new PlayerInteractEvent.EntityInteract(out, InteractionHand.MAIN_HAND)));
 
         ServerPlayer crutches = player();
         crutches.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(bones.CRUTCH.get()));
         crutches.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(bones.CRUTCH.get()));
-        assertTrue(post(new AttackEntityEvent(crutches, m)));
+        assertTrue(post(new AttackEntityEvent(crutches)));
         ServerPlayer fine = player();
-        assertFalse(post(new AttackEntityEvent(fine, m)));
-        assertFalse(post(new PlayerInteractEvent.RightClickBlock(fine, InteractionHand.MAIN_HAND, POS)));
+        assertFalse(post(new AttackEntityEvent(fine)));
+        assertFalse(post(new PlayerInteractEvent.RightClickBlock(fine, InteractionHand.MAIN_HAND)));
 
         ServerPlayer legs = loaded(t -> {
             t.m_128379_("LEFT_LEG_br", true);
@@ -315,9 +312,9 @@ class JobsTest {
         assertEquals(2, saved(back).m_128451_("HEAD_hp"));
 
         ServerPlayer respawned = new ServerPlayer(new Level(false), back.m_20148_());
-        post(new PlayerEvent.Clone(respawned, back, false));
+        post(new PlayerEvent.Clone(respawned, false));
         assertTrue(saved(respawned).m_128471_("SPINE_br"), "a clone that is no death keeps the body");
-        post(new PlayerEvent.Clone(respawned, back, true));
+        post(new PlayerEvent.Clone(respawned, true));
         assertFalse(saved(respawned).m_128471_("SPINE_br"));
         assertEquals(4, saved(respawned).m_128451_("HEAD_hp"));
     }

@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
@@ -22,7 +21,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -115,11 +113,10 @@ class RulesTest {
     @Test
     void bothArmsBrokenNeedsArmsAndHandsButTheLeftSideNeedsOnlyOne() {
         ServerPlayer arms = loaded(t -> { t.m_128379_("LEFT_ARM_br", true); t.m_128379_("RIGHT_ARM_br", true); });
-        Mob m = mob(arms, 0);
-        assertFalse(post(new AttackEntityEvent(arms, m)));
+        assertFalse(post(new AttackEntityEvent(arms)));
         ServerPlayer all = loaded(t -> { for (String b : List.of("LEFT_ARM", "RIGHT_ARM", "LEFT_HAND", "RIGHT_HAND")) t.m_128379_(b + "_br", true); });
-        assertTrue(post(new AttackEntityEvent(all, m)));
-        assertTrue(post(new PlayerInteractEvent.LeftClickBlock(all, new BlockPos(0, 0, 1))));
+        assertTrue(post(new AttackEntityEvent(all)));
+        assertTrue(post(new PlayerInteractEvent.LeftClickBlock(all)));
         assertTrue(post(new PlayerInteractEvent.RightClickItem(all, InteractionHand.MAIN_HAND)));
         ServerPlayer leftHand = loaded(t -> t.m_128379_("LEFT_HAND_br", true));
         assertTrue(post(new PlayerInteractEvent.RightClickItem(leftHand, InteractionHand.OFF_HAND)));

@@ -1,16 +1,8 @@
 // Stand-in of Forge 47 for building and running the mod outside the game; not part of the mod.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class AttackEntityEvent extends PlayerEvent {
-    private final Entity target;
-
-    public AttackEntityEvent(Player player, Entity target) {
-        super(player);
-        this.target = target;
-    }
-
-    public Entity getTarget() { return target; }
+    public AttackEntityEvent(Player player) { super(player); }
 }

@@ -27,16 +27,12 @@ public class PlayerEvent extends LivingEvent {
 
     /** A new player object replaces the old one, after death or on a return from the End. */
     public static class Clone extends PlayerEvent {
-        private final Player original;
         private final boolean wasDeath;
 
-        public Clone(Player player, Player original, boolean wasDeath) {
+        public Clone(Player player, boolean wasDeath) {
             super(player);
-            this.original = original;
             this.wasDeath = wasDeath;
         }
-
-        public Player getOriginal() { return original; }
 
         public boolean isWasDeath() { return wasDeath; }
     }

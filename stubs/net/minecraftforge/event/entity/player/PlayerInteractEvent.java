@@ -1,9 +1,7 @@
 // Stand-in of Forge 47 for building and running the mod outside the game; not part of the mod.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class PlayerInteractEvent extends PlayerEvent {
@@ -17,14 +15,7 @@ public class PlayerInteractEvent extends PlayerEvent {
     public InteractionHand getHand() { return hand; }
 
     public static class LeftClickBlock extends PlayerInteractEvent {
-        private final BlockPos pos;
-
-        public LeftClickBlock(Player player, BlockPos pos) {
-            super(player, InteractionHand.MAIN_HAND);
-            this.pos = pos;
-        }
-
-        public BlockPos getPos() { return pos; }
+        public LeftClickBlock(Player player) { super(player, InteractionHand.MAIN_HAND); }
     }
 
     public static class RightClickItem extends PlayerInteractEvent {
@@ -32,24 +23,10 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockPos pos;
-
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) {
-            super(player, hand);
-            this.pos = pos;
-        }
-
-        public BlockPos getPos() { return pos; }
+        public RightClickBlock(Player player, InteractionHand hand) { super(player, hand); }
     }
 
     public static class EntityInteract extends PlayerInteractEvent {
-        private final Entity target;
-
-        public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand);
-            this.target = target;
-        }
-
-        public Entity getTarget() { return target; }
+        public EntityInteract(Player player, InteractionHand hand) { super(player, hand); }
     }
 }

@@ -5,13 +5,11 @@ import java.util.UUID;
 
 public class AttributeModifier {
     private final UUID id;
-    private final String name;
     private final double amount;
     private final Operation operation;
 
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
         this.id = id;
-        this.name = name;
         this.amount = amount;
         this.operation = operation;
     }
@@ -21,9 +19,6 @@ public class AttributeModifier {
     public double getAmount() { return amount; }
 
     public Operation getOperation() { return operation; }
-
-    @Override
-    public String toString() { return name + " " + operation + " " + amount; }
 
     public enum Operation { ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL }
 }
