@@ -80,6 +80,13 @@ final class Host {
         return p.getPersistentData().m_128469_("firstaid");
     }
 
+    /** The saved hp of the given parts, summed. */
+    static int hp(CompoundTag body, BodyPart... parts) {
+        int sum = 0;
+        for (BodyPart b : parts) sum += body.m_128451_(b + "_hp");
+        return sum;
+    }
+
     static void ticks(Player p, int n) { for (int i = 0; i < n; i++) p.tick(); }
 
     static Mob mob(Player p, double dy) {

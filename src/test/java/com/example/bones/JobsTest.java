@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.stream.Stream;
 
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
@@ -58,7 +57,7 @@ class JobsTest {
         ServerPlayer p = player();
         hit(p, "mob", 4f, mob(p, 0));
         CompoundTag body = saved(p);
-        int total = Stream.of(BodyPart.values()).mapToInt(b -> body.m_128451_(b + "_hp")).sum();
+        int total = hp(body, BodyPart.values());
         assertTrue(total >= 43 && total <= 46, "a 4-point hit takes 1 to 4 of the 47 hp: " + total);
         assertEquals(94f, body.m_128457_("con"), 1e-4);
         assertTrue(body.m_128457_("pain") >= 12f);

@@ -67,10 +67,11 @@ class RulesTest {
             p.setItemSlot(EquipmentSlot.CHEST, new ItemStack(PLATE).enchantProtection(protection));
             p.setItemSlot(EquipmentSlot.LEGS, new ItemStack(PLATE));
         }
-        int before = saved(p).m_128451_("CHEST_hp") + saved(p).m_128451_("TORSO_hp") + saved(p).m_128451_("LEFT_RIB_hp") + saved(p).m_128451_("RIGHT_RIB_hp");
+        BodyPart[] blasted = {BodyPart.CHEST, BodyPart.TORSO, BodyPart.LEFT_RIB, BodyPart.RIGHT_RIB};
+        int before = hp(saved(p), blasted);
         hit(p, "explosion", 4f, null);
         CompoundTag after = saved(p);
-        int lost = before - after.m_128451_("CHEST_hp") - after.m_128451_("TORSO_hp") - after.m_128451_("LEFT_RIB_hp") - after.m_128451_("RIGHT_RIB_hp");
+        int lost = before - hp(after, blasted);
         assertTrue(wearsPieces ? lost == 2 : lost >= 3, "a covered part takes the reduced hit, a bare one the raw hit: " + lost);
         return after.m_128457_("pain");
     }
