@@ -107,8 +107,10 @@ final class Host {
     }
 
     /** Right-clicks with one of the item in the main hand and ticks until its use is over; the ticks it took. */
-    static int use(Player p, Item item) {
-        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+    static int use(Player p, Item item) { return use(p, new ItemStack(item)); }
+
+    static int use(Player p, ItemStack stack) {
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
         p.useItem(InteractionHand.MAIN_HAND);
         int t = 0;
         while (p.isUsingItem() && t < 400) { p.tick(); t++; }

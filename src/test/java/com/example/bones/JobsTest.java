@@ -197,19 +197,20 @@ class JobsTest {
 
     @Test
     void job11_surgeryKit() {
+        ItemStack kit = new ItemStack(bones.SURGERY_KIT.get());
         ServerPlayer p = loaded(t -> t.m_128350_("inf", 0.5f));
-        use(p, bones.SURGERY_KIT.get());
+        use(p, kit);
         assertEquals("§aThe surgery was traumatic, but your condition has improved.", lastMessage(p));
-        assertTrue(p.m_21205_().m_150930_(bones.SURGERY_KIT.get()), "the kit is not used up");
+        assertTrue(p.m_150109_().f_35974_.contains(kit) && !kit.m_41619_(), "the kit is not used up");
         CompoundTag body = saved(p);
         assertTrue(body.m_128457_("inf") <= 0.31f);
         assertTrue(body.m_128457_("con") <= 80f);
         assertTrue(body.m_128457_("pain") >= 18f);
+        // Each surgery on a fresh patient: a patient's falling consciousness moves the hotbar slot.
         int wear = until(() -> {
-            int before = p.m_21205_().getDamageValue();
-            p.useItem(InteractionHand.MAIN_HAND);
-            ticks(p, 40);
-            return p.m_21205_().getDamageValue() - before;
+            int before = kit.getDamageValue();
+            use(loaded(t -> t.m_128350_("inf", 0.5f)), kit);
+            return kit.getDamageValue() - before;
         }, d -> d != 0);
         assertTrue(wear > 0 && wear <= 2, "each surgery wears the kit by 0 to 2: " + wear);
 
