@@ -115,9 +115,10 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() { return useItemRemaining > 0; }
 
-    /** One game tick: the item in use counts down, through LivingEntityUseItemEvent.Tick, and finishes at 0. */
+    /** One game tick: air comes back 4 a tick up to 300 (there is no water here), then the item in use counts down, through LivingEntityUseItemEvent.Tick, and finishes at 0. */
     public void tick() {
         f_19797_++;
+        m_20301_(Math.min(m_20146_() + 4, 300));
         if (useItemRemaining <= 0) return;
         LivingEntityUseItemEvent.Tick event = new LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining);
         MinecraftForge.EVENT_BUS.post(event);

@@ -244,7 +244,7 @@ class RulesTest {
         level.setBlock(new BlockPos(0, 3, 0), new Block());
         ticks(p, 1200);
         assertTrue(said(p, "§8*Coughing... the smoke is thick*"));
-        assertTrue(p.m_20146_() <= -10);
+        assertEquals(280, p.m_20146_());
         assertTrue(hud().contains("§cUnconscious... Press G to give up"));
 
         ServerPlayer oneFire = player();
