@@ -1444,10 +1444,13 @@ public class bones {
                 BodyPart target = lodged.entrySet().stream().filter(e -> e.getValue() > 0).map(Map.Entry::getKey).findFirst().orElse(null);
                 if (target != null) {
                     if (player.m_21205_().m_150930_(SURGERY_KIT.get())) {
+                        // In single player the client shares these maps, so only the server acts.
+                        if (player.m_9236_().m_5776_()) { event.setCanceled(true); return; }
                         lodged.put(target, lodged.get(target) - 1); PAIN_LEVEL.put(id, Math.min(100f, PAIN_LEVEL.getOrDefault(id, 0f) + 15f));
                         player.m_213846_(Component.m_237113_("§aProjectile surgically removed."));
                         event.setCanceled(true); return;
                     } else if (player.m_6047_() && player.m_21205_().m_41619_()) {
+                        if (player.m_9236_().m_5776_()) { event.setCanceled(true); return; }
                         lodged.put(target, lodged.get(target) - 1);
                         player.m_6469_(player.m_269291_().m_269264_(), 2.0f);
                         startBleed(id, 0.08f, 300);
@@ -1458,9 +1461,9 @@ public class bones {
             }
             if (isHoldingWeapon(player) && !player.m_9236_().m_5776_()) {
                 BodyPart worst = getWorstBleedingLimb(id);
-                // Only parts bleeding at 0.05 or more can be amputated, and only with a main-hand
-                // item that passes isHoldingWeapon.
-                if (worst != null && getLimbBleedDmg(id).getOrDefault(worst, 0f) >= 0.05f) {
+                // Only parts bleeding at 0.05 or more can be amputated, never the head or chest,
+                // whose 0 hp kills, and only with a main-hand item that passes isHoldingWeapon.
+                if (worst != null && worst != BodyPart.HEAD && worst != BodyPart.CHEST && getLimbBleedDmg(id).getOrDefault(worst, 0f) >= 0.05f) {
                     // The second right-click confirms only if the worst bleeding limb is still the
                     // pending one. Otherwise the prompt moves to the new limb and the timer
                     // restarts.
@@ -1769,13 +1772,14 @@ public class bones {
         boolean holdingCrutches = player.m_21205_().m_150930_(CRUTCH.get()) && player.m_21206_().m_150930_(CRUTCH.get());
         boolean holdingCane = player.m_21205_().m_150930_(CANE.get()) || player.m_21206_().m_150930_(CANE.get());
         // Max health, blood to a tenth of a percent, adrenaline on or off, crutches in both hands
-        // or a cane in either, and each part's hp, broken and prosthetic flags feed this hash, so
-        // taking up or putting away crutches or a cane reapplies the attributes on the next tick.
-        // Spine grade and scars are not in it: they reach the attributes with the next change to
-        // one of these. Example: blood 99.95 and 99.91 both give 999, so they count as the same
-        // state.
+        // or a cane in either, the spine grade, and each part's hp, broken and prosthetic flags
+        // feed this hash, so taking up or putting away crutches or a cane, or a new spine grade,
+        // reapplies the attributes on the next tick. Scars are not in it: a scar comes only with
+        // a heal from 0 hp, which changes that part's hp too. Example: blood 99.95 and 99.91 both
+        // give 999, so they count as the same state.
         int hash = maxHp * 31 + (int)(blood * 10f) + (hasAdrenaline?1:0);
         hash = hash * 31 + (holdingCrutches ? 2 : 0) + (holdingCane ? 1 : 0);
+        hash = hash * 31 + SPINE_GRADE.getOrDefault(id, 0);
         for (BodyPart p : BodyPart.values()) {
             hash = hash * 31 + hp.getOrDefault(p, 0);
             hash = hash * 31 + (br.getOrDefault(p, false) ? 1 : 0);

@@ -11,6 +11,7 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -106,6 +107,13 @@ class JobsTest {
         assertEquals(18f, p.m_21223_(), 1e-4);
         assertEquals(0.1 * 0.55, speed(p), 1e-6);
         assertEquals(0.6, p.m_21133_(Attributes.f_22281_), 1e-6);
+        ServerPlayer strained = until(() -> {
+            ServerPlayer q = loaded(t -> t.m_128405_("SPINE_hp", 0));
+            hit(q, "generic", 1f, null);
+            return q;
+        }, q -> RulesTest.said(q, "§4Spinal Injury: Strained"));
+        strained.tick();
+        assertEquals(0.1 * 0.8, speed(strained), 1e-6, "a new spine grade slows on the next tick");
     }
 
     @Test
@@ -221,6 +229,14 @@ class JobsTest {
         assertFalse(q.isUsingItem());
         q.useItem(InteractionHand.MAIN_HAND);
         assertTrue(q.isUsingItem(), "with nothing lodged the kit is used as a whole");
+
+        ServerPlayer single = lodged(Host::player);
+        LocalPlayer client = Minecraft.m_91087_().f_91074_;
+        client.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(bones.SURGERY_KIT.get()));
+        assertTrue(post(new PlayerInteractEvent.RightClickItem(client, InteractionHand.MAIN_HAND)));
+        single.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(bones.SURGERY_KIT.get()));
+        single.useItem(InteractionHand.MAIN_HAND);
+        assertEquals("§aProjectile surgically removed.", lastMessage(single), "in single player the client's click takes nothing out");
     }
 
     @Test
@@ -280,6 +296,13 @@ class JobsTest {
         ticks(q, 100);
         assertEquals("§7Amputation cancelled.", lastMessage(q));
         assertFalse(saved(q).m_128471_("LEFT_ARM_amp"));
+
+        ServerPlayer head = loaded(t -> { t.m_128350_("HEAD_lbd", 0.07f); t.m_128405_("HEAD_lbt", 1000); });
+        head.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SWORD));
+        head.useItem(InteractionHand.MAIN_HAND);
+        head.useItem(InteractionHand.MAIN_HAND);
+        head.tick();
+        assertTrue(head.m_6084_(), "the head is never amputated");
     }
 
     @Test
