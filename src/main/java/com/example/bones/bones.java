@@ -1535,6 +1535,9 @@ public class bones {
 
     private static void onItemFinish(LivingEntityUseItemEvent.Finish event) {
         if (!(event.getEntity() instanceof Player player)) return;
+        // In single player the client finishes the same use and shares these maps, so only the
+        // server acts.
+        if (player.m_9236_().m_5776_()) return;
         try {
             UUID id = player.m_20148_(); Item item = event.getItem().m_41720_();
             if (item == Items.f_42436_ || item == Items.f_42437_) {

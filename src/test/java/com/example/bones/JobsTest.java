@@ -166,6 +166,7 @@ class JobsTest {
             t.m_128350_("RIGHT_LEG_lbd", 0.05f);
             t.m_128405_("RIGHT_LEG_lbt", 1000);
         });
+        use(Minecraft.m_91087_().f_91074_, bones.BANDAGE.get()); // in single player the client finishes the same use
         assertEquals(LivingEntity.EAT_DURATION, use(p, bones.BANDAGE.get()));
         assertEquals("§aYou finished bandaging your Left Arm", lastMessage(p));
         assertTrue(p.m_21205_().m_41619_(), "the bandage is used up");
