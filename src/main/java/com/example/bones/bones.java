@@ -1574,7 +1574,7 @@ public class bones {
             }
             // Each cure is rolled separately, and the trauma below is applied even when nothing
             // worked.
-            if (item == SURGERY_KIT.get() && !player.m_9236_().m_5776_()) {
+            if (item == SURGERY_KIT.get()) {
                 boolean worked = false;
                 float currentInf = INFECTION_LEVEL.getOrDefault(id, 0f);
                 if (currentInf > 0) { float cure = 0.2f + (RNG.nextFloat() * 0.3f); INFECTION_LEVEL.put(id, Math.max(0f, currentInf - cure)); worked = true; }
