@@ -821,11 +821,11 @@ public class bones {
         // tick.
         if (!HP_MAP.containsKey(id)) { init(id, maxHp); return; }
 
-        int tnt = TINNITUS_TICKS.getOrDefault(id, 0);
-        if (tnt > 0) {
+        int tinnitus = TINNITUS_TICKS.getOrDefault(id, 0);
+        if (tinnitus > 0) {
             // The sound plays every 12 ticks while tinnitus lasts.
-            if (tnt % 12 == 0) player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11699_, SoundSource.PLAYERS, 0.04f, 2f);
-            TINNITUS_TICKS.put(id, tnt - 1);
+            if (tinnitus % 12 == 0) player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11699_, SoundSource.PLAYERS, 0.04f, 2f);
+            TINNITUS_TICKS.put(id, tinnitus - 1);
         }
         int conc = CONCUSSION_TICKS.getOrDefault(id, 0);
         if (conc > 0) {
@@ -1292,8 +1292,8 @@ public class bones {
             // Skipped damage types and hits that armor fully absorbed still cost consciousness and
             // pain above, and may start a bleed. They do not choose a body part.
             if (skipBodyParts(t) || dmg <= 0f) return;
-            EnumMap<BodyPart, Integer> hp  = getHp(id); EnumMap<BodyPart, Boolean> brl = getBr(id);
-            BodyPart part = pickPartOptimized(t, player, event.getSource());
+            EnumMap<BodyPart, Integer> hp  = getHp(id); EnumMap<BodyPart, Boolean> br = getBr(id);
+            BodyPart part = pickPart(t, player, event.getSource());
             ItemStack armorPiece = (part == BodyPart.HEAD ? player.m_6844_(EquipmentSlot.HEAD) : (part == BodyPart.TORSO || part == BodyPart.LEFT_LEG || part == BodyPart.RIGHT_LEG) ? player.m_6844_(EquipmentSlot.LEGS) : (part == BodyPart.LEFT_FOOT || part == BodyPart.RIGHT_FOOT) ? player.m_6844_(EquipmentSlot.FEET) : (part == BodyPart.CHEST || part == BodyPart.SPINE || part == BodyPart.LEFT_RIB || part == BodyPart.RIGHT_RIB) ? player.m_6844_(EquipmentSlot.CHEST) : ItemStack.f_41583_);
             // When the matching slot is empty, the hit takes raw damage, undoing the armor
             // reduction. Sources with the checked damage-type tag are the exception. Arms and
@@ -1333,12 +1333,12 @@ public class bones {
             if (cur > 0 && next == 0) {
                 float breakChance = (part == BodyPart.SPINE) ? 0.05f : 0.25f;
                 if (RNG.nextFloat() < breakChance) { 
-                    brl.put(part, true); 
+                    br.put(part, true); 
                     PAIN_LEVEL.put(id, Math.min(100f, PAIN_LEVEL.getOrDefault(id, 0f) + 30f)); 
                     if (part == BodyPart.SPINE) player.m_213846_(Component.m_237113_("§4Your spine has been broken! You cannot move.")); 
                 }
             }
-            if (!brl.getOrDefault(part, false) && part != BodyPart.SPINE) {
+            if (!br.getOrDefault(part, false) && part != BodyPart.SPINE) {
                     int partMaxHp = partMax(part, maxHp);
                     // Example: an arm with 2 max hp hit for 4 (ratio 2) breaks with chance 0.35,
                     // and a hit for 6 (ratio 3) with 0.70. The chance never goes above 0.95.
@@ -1346,7 +1346,7 @@ public class bones {
                         float ratio = dmg / (float)partMaxHp;
                         float breakChance = Math.min(0.95f, (ratio - 1.0f) * 0.35f);
                         if (RNG.nextFloat() < breakChance) {
-                            brl.put(part, true); 
+                            br.put(part, true); 
                             PAIN_LEVEL.put(id, Math.min(100f, PAIN_LEVEL.getOrDefault(id,0f)+30f));
                             player.m_213846_(Component.m_237113_("§4The impact broke your " + partFullName(part) + "!")); 
                         }
@@ -1744,7 +1744,7 @@ public class bones {
         };
     }
 
-    private static BodyPart pickPartOptimized(String t, Player victim, DamageSource source) {
+    private static BodyPart pickPart(String t, Player victim, DamageSource source) {
         // "falling_block" contains "fall", so this check has to stay ahead of the plain fall
         // check. Otherwise falling blocks would use the fall pool.
         if (t.contains("falling_block") || t.contains("anvil")) return POOL_FALLING_BLOCK[RNG.nextInt(POOL_FALLING_BLOCK.length)];
