@@ -1343,7 +1343,7 @@ public class bones {
                     // Example: an arm with 2 max hp hit for 4 (ratio 2) breaks with chance 0.35,
                     // and a hit for 6 (ratio 3) with 0.70. The chance never goes above 0.95.
                     if (dmg >= partMaxHp * 2.0f) { 
-                        float ratio = dmg / (float)partMaxHp;
+                        float ratio = dmg / partMaxHp;
                         float breakChance = Math.min(0.95f, (ratio - 1.0f) * 0.35f);
                         if (RNG.nextFloat() < breakChance) {
                             br.put(part, true); 
@@ -1393,7 +1393,7 @@ public class bones {
             float amount = event.getAmount();
             for (BodyPart p : BodyPart.values()) {
                 // Broken, prosthetic, amputated and tourniqueted parts get no healing.
-                if (br.getOrDefault(p, false) || PROSTHETIC_MAP.getOrDefault(id, new EnumMap<>(BodyPart.class)).getOrDefault(p,false) || amp.getOrDefault(p,false) || TOURNIQUET_APPLIED.getOrDefault(id, new EnumMap<>(BodyPart.class)).getOrDefault(p, false)) continue;
+                if (br.getOrDefault(p, false) || pr.getOrDefault(p,false) || amp.getOrDefault(p,false) || TOURNIQUET_APPLIED.getOrDefault(id, new EnumMap<>(BodyPart.class)).getOrDefault(p, false)) continue;
                 int cur = hp.getOrDefault(p, 0); int pMax = partMax(p, maxHp);
                 // A part healed up from 0 gains a scar. Each scar later adds a 0.05 penalty to
                 // that limb.
@@ -1467,7 +1467,7 @@ public class bones {
                     // The second right-click confirms only if the worst bleeding limb is still the
                     // pending one. Otherwise the prompt moves to the new limb and the timer
                     // restarts.
-                    if (AMPUTATE_PENDING.getOrDefault(id, null) == worst) {
+                    if (AMPUTATE_PENDING.get(id) == worst) {
                         getAmputated(id).put(worst, true); getLimbBleedDmg(id).put(worst, 0f);
                         getLimbBleedTicks(id).put(worst, 0); getBr(id).put(worst, false); getHp(id).put(worst, 0);
                         AMPUTATE_PENDING.remove(id); AMPUTATE_TIMER.remove(id);
@@ -1619,7 +1619,6 @@ public class bones {
             EnumMap<BodyPart, Boolean> br = getBr(id);
             EnumMap<BodyPart, Boolean> pr = PROSTHETIC_MAP.getOrDefault(id, new EnumMap<>(BodyPart.class));
             EnumMap<BodyPart, Boolean> amp = getAmputated(id);
-            getLimbBleedDmg(id);
             EnumMap<BodyPart, Integer> lbt = getLimbBleedTicks(id);
             int sw = mc.m_91268_().m_85445_();
             int sh = mc.m_91268_().m_85446_();
