@@ -872,7 +872,6 @@ public class bones {
             if (inf > 0.7f) player.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 100, 0));
         }
 
-        // Internal bleeding: drains blood and adds pain once per second
         if (INTERNAL_BLEEDING.getOrDefault(id, false)) {
             // Internal bleeding drains 0.5 blood and adds 1 pain each second. Each second also has
             // a 5 percent chance of knocking the player out.
@@ -1541,8 +1540,8 @@ public class bones {
         try {
             UUID id = player.m_20148_(); Item item = event.getItem().m_41720_();
             if (item == Items.f_42436_ || item == Items.f_42437_) {
-                // The second checked item relieves 80 pain and the first 50; both clear infection
-                // completely.
+                // An enchanted golden apple relieves 80 pain and a golden apple 50; both clear
+                // infection completely.
                 float painReduce = item == Items.f_42437_ ? 80f : 50f; 
                 PAIN_LEVEL.put(id, Math.max(0f, PAIN_LEVEL.getOrDefault(id, 0f) - painReduce));
                 INFECTION_LEVEL.put(id, 0f); 
